@@ -722,7 +722,7 @@ implements Runnable {
         if (vars.key1 == 53 | vars.key3 == 8) {
             if (vars.zd_menu_pos == 1) {
                 if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 7 ? -1 : 0) != 0) {
-                    vars.ambar_sum -= 30;
+                    vars.ambar_sum -= 20;
                 }
                 if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 6 ? -1 : 0) != 0) {
                     vars.sklad_sum -= 15;
@@ -746,8 +746,8 @@ implements Runnable {
     }
 
     public static void sale_menu_init() throws Exception {
-        // The menu is skipped in the frame where dop_menu is still open, so the same select press
-        // does not also buy.
+        // R runs this before dop_menu_init, so the select press that opens the menu does not also
+        // buy.
         if (vars.sale_menu != -1 | vars.dop_menu != 0) {
             return;
         }
@@ -947,9 +947,9 @@ implements Runnable {
                 fps_init();
                 build_init();
                 day_init();
+                sale_menu_init();
                 dop_menu_init();
                 zd_menu_init();
-                sale_menu_init();
                 settings_menu_init();
                 people_menu_init();
                 music_init();
