@@ -40,8 +40,8 @@ public class vars {
 	public static Image[] terrain, str_im, icons, light;
 
 	/**
-	 * The maps are 41 by 41, but saving and loading touch only indexes 0..32. st_curr is 33 by 33,
-	 * which fits the saved range exactly.
+	 * The maps and st_curr are 41 by 41, but saving and loading touch only indexes 0..32. The
+	 * cursor's tile reaches index 33.
 	 */
 	public static int[][] map_terr = new int[41][41], map_struc = new int[41][41], st_curr;
 	/**
@@ -65,8 +65,8 @@ public static int  x_b_c, y_b_c;
 		for (M.IC[0] = 0; M.IC[0] <= 6; M.IC[0]++) {
 			st[M.IC[0]] = new R_1();
 		}
-		// st_curr is sized to the 33 by 33 save area, unlike the 41 by 41 maps.
-		st_curr = new int[33][33];
+		// st_curr is sized like the 41 by 41 maps, as the cursor's tile reaches index 33.
+		st_curr = new int[41][41];
 		money = 0;
 		eat = 0;
 		wood = 0;

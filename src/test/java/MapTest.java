@@ -211,4 +211,16 @@ public class MapTest {
         Game.settle();
         assertEquals(before, vars.ambar_sum);
     }
+
+    @Test
+    public void g_buildingOnTheLastTileTheCursorReaches() {
+        vars.wood = 50;
+        vars.x_c = 1038;
+        vars.y_c = 1038;
+        Game.build(6);
+        assertEquals(6, vars.map_struc[33][33]);
+        assertEquals(100, vars.st_curr[33][33]);
+        Game.open(Game.SOFT_LEFT);
+        assertEquals(-1, vars.zd_menu);
+    }
 }
