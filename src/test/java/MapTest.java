@@ -65,7 +65,6 @@ public class MapTest {
     public void c_road() {
         int[] t = Game.cursorOnGrass(0);
         Game.open(Game.SOFT_LEFT);
-        Game.settle();
         assertEquals(-1, vars.build_dialog);
         Game.choose(1);
         Game.settle();
@@ -164,7 +163,6 @@ public class MapTest {
         Game.settle();
         int wood = vars.wood_m, money = vars.money_m;
         Game.open(Game.SOFT_LEFT);
-        Game.settle();
         assertEquals(-1, vars.zd_menu);
         Game.press(Game.UP, 3);
         Game.press(Game.LEFT, 6);

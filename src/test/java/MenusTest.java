@@ -39,7 +39,6 @@ public class MenusTest {
     @Test
     public void b_gameMenu() {
         Game.open(Game.SOFT_RIGHT);
-        Game.settle();
         assertEquals(-1, vars.dop_menu);
         Game.press(Game.DOWN, 7);
         Game.settle();
