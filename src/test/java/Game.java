@@ -1,8 +1,15 @@
 import java.io.File;
+import java.lang.management.LockInfo;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.EventDispatcher;
 
 /**
  * Starts FW in MicroEmulator's headless mode inside this JVM and plays it through the keys, as
@@ -13,6 +20,10 @@ class Game {
     static final int UP = 50, LEFT = 52, FIRE = 53, RIGHT = 54, DOWN = 56, ZERO = 48, HASH = 35;
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+    /** The game thread, and the lock that it takes at the end of each frame in serviceRepaints. */
+    static Thread thread;
+    static Object frameEnd;
+
     /** Starts the game and waits past the loading screen's setup. */
     static void launch() {
         File fs = new File(System.getProperty("user.home"), ".microemulator/filesystem");
@@ -21,6 +32,22 @@ class Game {
         Headless.main(new String[] {"--usesystemclassloader", "FW"});
         // vars may be touched only once M.R has made M.IC.
         waitFor("the game thread", () -> M.T != null && M.IC != null);
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().equals("M") && frame.getMethodName().equals("R")) {
+                    thread = t.getKey();
+                }
+            }
+        }
+        try {
+            Field dispatcher = Display.class.getDeclaredField("eventDispatcher");
+            Field lock = EventDispatcher.class.getDeclaredField("serviceRepaintsLock");
+            dispatcher.setAccessible(true);
+            lock.setAccessible(true);
+            frameEnd = lock.get(dispatcher.get(Display.getDisplay(FW.fw)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         waitFor("the loading screen", () -> vars.gw > 0);
     }
 
@@ -37,16 +64,32 @@ class Game {
         settle();
     }
 
+    /**
+     * Runs the key events while the game thread waits at the end of a frame, so that no frame is
+     * between reading the keys and clearing KC, which would lose the key.
+     */
+    static void between(Runnable keys) {
+        synchronized (frameEnd) {
+            waitFor("the end of a frame", () -> {
+                LockInfo lock = ManagementFactory.getThreadMXBean().getThreadInfo(thread.getId()).getLockInfo();
+                return lock != null && lock.getIdentityHashCode() == System.identityHashCode(frameEnd);
+            });
+            keys.run();
+        }
+    }
+
     /** Taps a key between two frames: only the next frame reads it, as a press (key1). */
     static void press(int key) {
-        M.T.keyPressed(key);
-        M.T.keyReleased(key);
+        between(() -> {
+            M.T.keyPressed(key);
+            M.T.keyReleased(key);
+        });
         waitFor("key " + key + " read", () -> M.KC == 0);
     }
 
     /** Holds a soft key until a frame has read it, which opens a menu from the map. */
     static void open(int key) {
-        M.T.keyPressed(key);
+        between(() -> M.T.keyPressed(key));
         waitFor("key " + key + " read", () -> M.KC == 0);
         M.T.keyReleased(key);
         settle();
