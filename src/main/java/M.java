@@ -792,11 +792,11 @@ implements Runnable {
                     vars.money += 20;
                 }
             }
-            // Row 3 of either mode closes the menu. Only the buying position and the mode are
-            // reset.
+            // Row 3 of either mode closes the menu. Both positions and the mode are reset.
             if (((vars.sale_pos[-0 + 0] == 3 ? -1 : 0) | (vars.sale_pos[-0 + 1] == 3 ? -1 : 0)) != 0) {
                 vars.sale_mode = 0;
                 vars.sale_pos[-0 + 0] = 0;
+                vars.sale_pos[-0 + 1] = 0;
                 vars.sale_menu = 0;
             }
         }

@@ -168,6 +168,11 @@ public class MenusTest {
         assertEquals(-1, vars.sale_menu);
         assertEquals(615, vars.money);
         assertEquals(0, vars.eat);
+        // Closed from the selling side's last row before, the menu now buys and stays open.
+        Game.press(Game.FIRE);
+        Game.settle();
+        assertEquals(-1, vars.sale_menu);
+        assertEquals(10, vars.eat);
         Game.press(Game.DOWN, 3);
         Game.press(Game.FIRE);
         Game.settle();
