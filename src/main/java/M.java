@@ -730,6 +730,22 @@ implements Runnable {
                 if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 5 ? -1 : 0) != 0) {
                     --vars.sale;
                 }
+                if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 3 ? -1 : 0) != 0) {
+                    vars.people_max -= 15;
+                    --vars.people_m;
+                }
+                // The neighbour bonus that building added is taken off as well.
+                if (vars.map_terr[2 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s | vars.map_terr[-0 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s | vars.map_terr[1 + vars.x_b_c - 0][2 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s | vars.map_terr[1 + vars.x_b_c - 0][-0 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s) {
+                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].wood_s > 0) {
+                        vars.wood_m -= 2;
+                    }
+                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].stone_s > 0) {
+                        vars.stone_m -= 2;
+                    }
+                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].g_s > 0) {
+                        vars.money_m -= 5;
+                    }
+                }
                 // Demolishing removes the rates scaled by the current condition and then clears
                 // the tile.
                 vars.money_m -= vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].g_s * vars.st_curr[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] / 100;

@@ -149,18 +149,7 @@ public class MapTest {
 
     @Test
     public void e_buildingMenu() {
-        int[] saw = null;
-        for (int x = 1; x <= 33 && saw == null; x++) {
-            for (int y = 1; y <= 33; y++) {
-                if (vars.map_struc[x][y] == 1) {
-                    saw = new int[] {x, y};
-                    break;
-                }
-            }
-        }
-        vars.x_c = (saw[0] - 1) * 32 + 16;
-        vars.y_c = (saw[1] - 1) * 32 + 16;
-        Game.settle();
+        int[] saw = cursorOn(1);
         int wood = vars.wood_m, money = vars.money_m;
         Game.open(Game.SOFT_LEFT);
         assertEquals(-1, vars.zd_menu);
@@ -180,7 +169,8 @@ public class MapTest {
         Game.settle();
         assertEquals(0, vars.zd_menu);
         assertEquals(0, vars.map_struc[saw[0]][saw[1]]);
-        assertEquals(wood - 15, vars.wood_m);
+        // The forest bonus goes with it.
+        assertEquals(wood - 15 - 2, vars.wood_m);
         assertEquals(money + 15, vars.money_m);
 
         int[] store = Game.cursorOnGrass(0);
@@ -198,7 +188,7 @@ public class MapTest {
     }
 
     @Test
-    public void f_demolishingAGranaryTakesOffWhatBuildingAdded() {
+    public void f_demolishingTakesOffWhatBuildingAdded() {
         int before = vars.ambar_sum;
         vars.wood = 50;
         Game.cursorOnGrass(0);
@@ -208,6 +198,28 @@ public class MapTest {
         Game.choose(1);
         Game.settle();
         assertEquals(before, vars.ambar_sum);
+
+        cursorOn(3);
+        Game.open(Game.SOFT_LEFT);
+        Game.choose(1);
+        Game.settle();
+        assertEquals(0, vars.people_max);
+        assertEquals(0, vars.people_m);
+    }
+
+    /** Puts the cursor on the first building of type id and returns its map index. */
+    private static int[] cursorOn(int id) {
+        for (int x = 1; x <= 33; x++) {
+            for (int y = 1; y <= 33; y++) {
+                if (vars.map_struc[x][y] == id) {
+                    vars.x_c = (x - 1) * 32 + 16;
+                    vars.y_c = (y - 1) * 32 + 16;
+                    Game.settle();
+                    return new int[] {x, y};
+                }
+            }
+        }
+        throw new AssertionError("no building " + id);
     }
 
     @Test
