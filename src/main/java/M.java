@@ -340,7 +340,7 @@ implements Runnable {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(0, 0, I.getWidth(), I.getHeight());
             M.G.setColor(150, 75, 0);
-            M.G.drawString("Вы банкрот!", vars.gw / 2 - M.G.getFont().stringWidth("Вы банкрот!"), 80, 20);
+            M.G.drawString("Вы банкрот!", vars.gw / 2 - M.G.getFont().stringWidth("Вы банкрот!") / 2, 80, 20);
             M.G.drawString("Начать заново", I.getWidth() / 2 - M.G.getFont().stringWidth("Начать заново") / 2, 126, 20);
             M.G.setColor(160, 128, 64);
             M.G.drawRect(20, 124, I.getWidth() - 40, 26);
@@ -621,9 +621,8 @@ implements Runnable {
             } else {
                 vars.stone += vars.stone_m;
             }
-            // The cap test for food includes the ration term, so the stored amount can be set to
-            // ambar_sum even before the ration is subtracted.
-            if (vars.eat + vars.eat_m + vars.people_nalog[-0 + 1] * vars.people > vars.ambar_sum) {
+            // Food is capped at ambar_sum like wood and stone, before the ration is subtracted.
+            if (vars.eat + vars.eat_m > vars.ambar_sum) {
                 vars.eat += vars.ambar_sum - vars.eat;
             } else {
                 vars.eat += vars.eat_m;

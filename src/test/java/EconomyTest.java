@@ -84,7 +84,7 @@ public class EconomyTest {
         assertEquals(7, vars.stone);
         assertEquals(30 + 5 - 10, vars.eat);
 
-        // Food is capped with the ration counted, then the ration is taken; it stops at 0.
+        // Food is capped at the granaries' room, then the ration is taken; it stops at 0.
         vars.eat = 95;
         vars.hour = 24;
         Game.hourPasses();
