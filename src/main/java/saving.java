@@ -134,7 +134,8 @@ public class saving {
 
     /**
      * Reads tagged records until tag 23. Tags that are not recognised are skipped as single bytes.
-     * The fields are zeroed first, so any tag missing from the file leaves its value at 0.
+     * The fields are zeroed first, so any tag missing from the file leaves its value at 0. With no
+     * save file nothing is loaded and the menu stays.
      */
     public static void load_init() throws Exception {
         if (vars.dir_rs != 0 ? false : true) {
@@ -142,6 +143,9 @@ public class saving {
         }
         if (vars.dir_rs != 1 ? false : true) {
             vars.filename = new String("/e:/settle.save");
+        }
+        if (Lib_jsr75i.file_exists(vars.filename) != 1 ? true : false) {
+            return;
         }
 
         vars.rs = Lib_jsr75i.open_file(vars.filename);
@@ -288,6 +292,9 @@ public class saving {
             }
 
         } while (t != 23 ? true : false);
+        // Each house adds 15 to people_max and 1 to people_m, so the growth is rebuilt from the
+        // saved total.
+        vars.people_m = vars.people_max / 15;
 
         vars.rs = Lib_jsr75i.close_file(vars.filename);
         // rs is cleared after closing, whatever close_file returned.

@@ -36,8 +36,8 @@ public class LoadTest {
         Game.settle();
 
         int[] got = {vars.day, vars.hour, vars.x_c, vars.y_c, vars.money, vars.eat, vars.wood, vars.stone, vars.people,
-            vars.money_m, vars.eat_m, vars.wood_m, vars.stone_m, vars.sale, vars.sklad_sum, vars.ambar_sum, vars.people_max, vars.happy};
-        int[] want = {3, 7, 40, 70, 1230, 45, 30, 12, 9, -20, 25, 17, 10, 2, 45, 40, 15, 77};
+            vars.money_m, vars.eat_m, vars.wood_m, vars.stone_m, vars.sale, vars.sklad_sum, vars.ambar_sum, vars.people_max, vars.people_m, vars.happy};
+        int[] want = {3, 7, 40, 70, 1230, 45, 30, 12, 9, -20, 25, 17, 10, 2, 45, 40, 15, 1, 77};
         for (int n = 0; n < want.length; n++) {
             assertEquals("value " + n, want[n], got[n]);
         }

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 /** The start screens, the about screen and the exit, played in one launch. */
@@ -33,6 +35,15 @@ public class StartTest {
         Game.press(Game.UP, 5);
         Game.settle();
         assertEquals(0, menu.menu_pos);
+
+        // "Загрузить игру" with no save leaves the menu working.
+        new File(System.getProperty("user.home"), ".microemulator/filesystem/e:/settle.save").delete();
+        Game.press(Game.DOWN);
+        Game.press(Game.FIRE);
+        Game.press(Game.UP);
+        Game.settle();
+        assertEquals(0, menu.menu_pos);
+        assertEquals(0, vars.game_init);
 
         // "Об игре" holds the menu until 5 goes back to it.
         Game.press(Game.DOWN, 2);
