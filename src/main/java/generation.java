@@ -73,6 +73,12 @@ public class generation
   vars.eat=60;
   vars.wood=50;
   vars.stone=15;
+  // A restart after game over comes here too, so the old buildings and what they added go.
+  for(i=0;i<=40;i++)
+  for(j=0;j<=40;j++)
+  vars.map_struc[i][j]=0;
+  vars.money_m=0;vars.eat_m=0;vars.wood_m=0;vars.stone_m=0;
+  vars.sklad_sum=0;vars.ambar_sum=0;vars.sale=0;vars.people_max=0;vars.people_m=0;
 
   vars.cursor=Image.createImage("/cursor.png");
 

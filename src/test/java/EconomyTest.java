@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -115,7 +116,10 @@ public class EconomyTest {
         boolean same = true;
         for (int x = 0; x <= 32; x++) {
             same &= Arrays.equals(map[x], Arrays.copyOf(vars.map_terr[x], 33));
+            // The house of the first test is gone, with what it and the rates gave.
+            assertArrayEquals(new int[41], vars.map_struc[x]);
         }
         assertFalse(same);
+        assertArrayEquals(new int[5], new int[] {vars.people_max, vars.people_m, vars.money_m, vars.sklad_sum, vars.ambar_sum});
     }
 }
