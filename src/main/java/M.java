@@ -15,7 +15,6 @@ implements Runnable {
     public static Graphics G;
     public static int KC;
     public static int KP;
-    public static int[] IC;
     public static int i;
     public static int j;
     public static int c_l;
@@ -938,7 +937,6 @@ implements Runnable {
      */
     public static void R() throws Exception {
         RNG = new Random();
-        M.IC = new int[25];
         M.KC = 0;
         M.KP = 0;
         M.i = 0;

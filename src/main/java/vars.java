@@ -45,9 +45,9 @@ public class vars {
 	 */
 	public static int[][] map_terr = new int[41][41], map_struc = new int[41][41], st_curr;
 	/**
-	 * The size is 6+0+1, so 7 building types, indexes 0..6, matching structure_init.
+	 * 7 building types, indexes 0..6, matching structure_init.
 	 */
-	public static R_1[] st = new R_1[6+0+1];
+	public static R_1[] st = new R_1[7];
 	
 	public static int money, eat, wood,  money_m, wood_m, eat_m, stone ,stone_m;
 	
@@ -61,9 +61,8 @@ public static int zd_menu, zd_menu_pos, sale_menu;
 public static int  x_b_c, y_b_c;
 
 	static {
-		// M.IC[0] serves as the shared loop counter
-		for (M.IC[0] = 0; M.IC[0] <= 6; M.IC[0]++) {
-			st[M.IC[0]] = new R_1();
+		for (int k = 0; k <= 6; k++) {
+			st[k] = new R_1();
 		}
 		// st_curr is sized like the 41 by 41 maps, as the cursor's tile reaches index 33.
 		st_curr = new int[41][41];
@@ -94,20 +93,20 @@ public static int  x_b_c, y_b_c;
 		load_p = 0;
 		game_init = 0;
 		terrain = new Image[15];
-		for (M.IC[0] = 0; M.IC[0] <= 14; M.IC[0]++) {
-			terrain[M.IC[0]] = Image.createImage(1, 1);
+		for (int k = 0; k <= 14; k++) {
+			terrain[k] = Image.createImage(1, 1);
 		}
 		str_im = new Image[8];
-		for (M.IC[0] = 0; M.IC[0] <= 7; M.IC[0]++) {
-			str_im[M.IC[0]] = Image.createImage(1, 1);
+		for (int k = 0; k <= 7; k++) {
+			str_im[k] = Image.createImage(1, 1);
 		}
 		icons = new Image[5];
-		for (M.IC[0] = 0; M.IC[0] <= 4; M.IC[0]++) {
-			icons[M.IC[0]] = Image.createImage(1, 1);
+		for (int k = 0; k <= 4; k++) {
+			icons[k] = Image.createImage(1, 1);
 		}
 		light = new Image[4];
-		for (M.IC[0] = 0; M.IC[0] <= 3; M.IC[0]++) {
-			light[M.IC[0]] = Image.createImage(1, 1);
+		for (int k = 0; k <= 3; k++) {
+			light[k] = Image.createImage(1, 1);
 		}
 		x_b_c = 0;
 		y_b_c = 0;
@@ -122,14 +121,14 @@ public static int  x_b_c, y_b_c;
 		dop_menu = 0;
 		dop_menu_pos = 0;
 		dop_menu_n = new String[6];
-		for (M.IC[0] = 0; M.IC[0] <= 5; M.IC[0]++) {
-			dop_menu_n[M.IC[0]] = new String();
+		for (int k = 0; k <= 5; k++) {
+			dop_menu_n[k] = new String();
 		}
 		zd_menu = 0;
 		zd_menu_pos = 0;
 		zd_menu_n = new String[3];
-		for (M.IC[0] = 0; M.IC[0] <= 2; M.IC[0]++) {
-			zd_menu_n[M.IC[0]] = new String();
+		for (int k = 0; k <= 2; k++) {
+			zd_menu_n[k] = new String();
 		}
 		gw = 0;
 		gh = 0;
@@ -138,22 +137,22 @@ public static int  x_b_c, y_b_c;
 		sale_mode = 0;
 		sale_pos = new int[2];
 		sale_pos_n = new String[4];
-		for (M.IC[0] = 0; M.IC[0] <= 3; M.IC[0]++) {
-			sale_pos_n[M.IC[0]] = new String();
+		for (int k = 0; k <= 3; k++) {
+			sale_pos_n[k] = new String();
 		}
 		time_music = 0;
 		m_n = 0;
 		build_dialog = 0;
 		build_dialog_id = 0;
 		build_dialog_n = new String[3];
-		for (M.IC[0] = 0; M.IC[0] <= 2; M.IC[0]++) {
-			build_dialog_n[M.IC[0]] = new String();
+		for (int k = 0; k <= 2; k++) {
+			build_dialog_n[k] = new String();
 		}
 		map_zoom = 0;
 		settings = new int[3];
 		settings_n = new String[3];
-		for (M.IC[0] = 0; M.IC[0] <= 2; M.IC[0]++) {
-			settings_n[M.IC[0]] = new String();
+		for (int k = 0; k <= 2; k++) {
+			settings_n[k] = new String();
 		}
 		settings_pos = 0;
 		settings_menu = 0;

@@ -30,8 +30,8 @@ class Game {
         new File(fs, "c:").mkdirs();
         new File(fs, "e:").mkdirs();
         Headless.main(new String[] {"--usesystemclassloader", "FW"});
-        // vars may be touched only once M.R has made M.IC.
-        waitFor("the game thread", () -> M.T != null && M.IC != null);
+        // M.R makes M.RNG first, so the game thread is in M.R from then on.
+        waitFor("the game thread", () -> M.T != null && M.RNG != null);
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : t.getValue()) {
                 if (frame.getClassName().equals("M") && frame.getMethodName().equals("R")) {
