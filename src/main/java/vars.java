@@ -47,7 +47,7 @@ public class vars {
 	/**
 	 * 7 building types, indexes 0..6, matching structure_init.
 	 */
-	public static R_1[] st = new R_1[7];
+	public static structure[] st = new structure[7];
 	
 	public static int money, eat, wood,  money_m, wood_m, eat_m, stone ,stone_m;
 	
@@ -62,7 +62,7 @@ public static int  x_b_c, y_b_c;
 
 	static {
 		for (int k = 0; k <= 6; k++) {
-			st[k] = new R_1();
+			st[k] = new structure();
 		}
 		// st_curr is sized like the 41 by 41 maps, as the cursor's tile reaches index 33.
 		st_curr = new int[41][41];

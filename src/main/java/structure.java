@@ -1,4 +1,4 @@
-public class R_1
+public class structure
 {
 
  public int g_c,g_s;
@@ -23,7 +23,7 @@ public class R_1
   * Copies every field from lr_ into this object, with a new String for name, and returns this so
   * calls can be chained.
   */
- public R_1 Copy(R_1 lr_)
+ public structure Copy(structure lr_)
  {
 
   g_c=lr_.g_c;g_s=lr_.g_s;
