@@ -65,12 +65,12 @@ implements Runnable {
                 // run from 1 to gw/32 + 2 so that the partial tiles at the edges are drawn too.
                 M.G.drawImage(vars.terrain[-0 + (-0 + vars.map_terr[M.i + vars.movx_b_c - 0][M.j + vars.movy_b_c - 0])], (-1 + M.i + vars.movx_b_c) * 32 - vars.movx_c, (-1 + M.j + vars.movy_b_c) * 32 - vars.movy_c, 20);
                 // Values of 0 or below mean no structure; only positive ids index str_im.
-                if ((vars.map_struc[M.i + vars.movx_b_c - 0][M.j + vars.movy_b_c - 0] <= 0 ? 0 : -1) == 0) continue;
+                if (vars.map_struc[M.i + vars.movx_b_c][M.j + vars.movy_b_c] <= 0) continue;
                 M.G.drawImage(vars.str_im[-0 + (-0 + vars.map_struc[M.i + vars.movx_b_c - 0][M.j + vars.movy_b_c - 0])], (-1 + M.i + vars.movx_b_c) * 32 - vars.movx_c, (-1 + M.j + vars.movy_b_c) * 32 - vars.movy_c, 20);
             }
         }
         // Day/night light overlay
-        if (((c_l <= 0 ? 0 : -1) & (vars.settings[-0 + 1] == 1 ? -1 : 0)) != 0) {
+        if (c_l > 0 & vars.settings[1] == 1) {
             // The overlay is drawn only when c_l > 0 and setting 1 is on. Its tiles cover the
             // screen without the scroll offset.
             for (M.i = 0; vars.gw / 32 + 1 >= M.i; ++M.i) {
@@ -87,27 +87,27 @@ implements Runnable {
                 // The later checks override the earlier ones, so a structure (red) beats plain
                 // terrain and terrain 12 or higher (black) beats everything. A terrain value not
                 // covered by any check keeps the colour of the previous cell.
-                if ((vars.map_terr[-0 + M.i][-0 + M.j] == 0 ? -1 : 0) != 0) {
+                if (vars.map_terr[M.i][M.j] == 0) {
                     M.G.setColor(107, 142, 35);
                 }
                 if (vars.map_terr[-0 + M.i][-0 + M.j] >= 3 & vars.map_terr[-0 + M.i][-0 + M.j] <= 11) {
                     M.G.setColor(0, 0, 250);
                 }
-                if ((vars.map_terr[-0 + M.i][-0 + M.j] == 1 ? -1 : 0) != 0) {
+                if (vars.map_terr[M.i][M.j] == 1) {
                     M.G.setColor(0, 250, 0);
                 }
-                if ((vars.map_terr[-0 + M.i][-0 + M.j] == 2 ? -1 : 0) != 0) {
+                if (vars.map_terr[M.i][M.j] == 2) {
                     M.G.setColor(190, 190, 190);
                 }
-                if ((vars.map_struc[-0 + M.i][-0 + M.j] <= 0 ? 0 : -1) != 0) {
+                if (vars.map_struc[M.i][M.j] > 0) {
                     M.G.setColor(250, 0, 0);
                 }
-                if ((vars.map_terr[-0 + M.i][-0 + M.j] < 12 ? 0 : -1) != 0) {
+                if (vars.map_terr[M.i][M.j] >= 12) {
                     M.G.setColor(0, 0, 0);
                 }
                 // With odd map_zoom each tile is 1 px in a 33 px box; otherwise it is 2 px in a 66
                 // px box. The FPS panel below moves to match.
-                if ((vars.map_zoom & 1) * -1 != 0) {
+                if ((vars.map_zoom & 1) != 0) {
                     M.G.fillRect(M.i * 1 + vars.gw - 34, M.j * 1 + 21, 1, 1);
                     continue;
                 }
@@ -115,8 +115,8 @@ implements Runnable {
             }
         }
         M.G.setColor(186, 166, 66);
-        if ((vars.settings[-0 + 2] == 1 ? -1 : 0) != 0) {
-            if ((vars.map_zoom & 1) * -1 != 0) {
+        if (vars.settings[2] == 1) {
+            if ((vars.map_zoom & 1) != 0) {
                 M.G.fillRect(vars.gw - 22, 53, 22, 18);
             } else {
                 M.G.fillRect(vars.gw - 22, 86, 22, 18);
@@ -126,8 +126,8 @@ implements Runnable {
         M.G.fillRect(0, 0, vars.gw, 20);
         M.G.fillRect(0, vars.gh - 18, vars.gw, 18);
         M.G.setColor(160, 128, 64);
-        if ((vars.settings[-0 + 2] == 1 ? -1 : 0) != 0) {
-            if ((vars.map_zoom & 1) * -1 != 0) {
+        if (vars.settings[2] == 1) {
+            if ((vars.map_zoom & 1) != 0) {
                 M.G.drawRect(vars.gw - 22, 53, 22, 18);
             } else {
                 M.G.drawRect(vars.gw - 22, 86, 22, 18);
@@ -136,7 +136,7 @@ implements Runnable {
         M.G.drawRect(0, 20, 50, 12);
         M.G.drawRect(0, 0, vars.gw, 20);
         M.G.drawRect(0, vars.gh - 18, vars.gw, 18);
-        if ((vars.map_zoom & 1) * -1 != 0) {
+        if ((vars.map_zoom & 1) != 0) {
             M.G.drawRect(vars.gw - 34, 20, 33, 33);
         } else {
             M.G.drawRect(vars.gw - 67, 20, 66, 66);
@@ -148,8 +148,8 @@ implements Runnable {
         M.G.setColor(150, 75, 0);
         M.G.drawString("День: " + vars.day, 0, 0, 20);
         M.G.drawString("Казна: " + vars.money, vars.gw - M.G.getFont().stringWidth("Казна: " + vars.money), 0, 20);
-        if ((vars.settings[-0 + 2] == 1 ? -1 : 0) != 0) {
-            if ((vars.map_zoom & 1) * -1 != 0) {
+        if (vars.settings[2] == 1) {
+            if ((vars.map_zoom & 1) != 0) {
                 M.G.drawString("" + fps, vars.gw - M.G.getFont().stringWidth("" + fps), 53, 20);
             } else {
                 M.G.drawString("" + fps, vars.gw - M.G.getFont().stringWidth("" + fps), 86, 20);
@@ -158,7 +158,7 @@ implements Runnable {
         // The hints appear only when no menu is open. The storage hint is checked first, so the
         // granary hint shows only once sklad_sum has reached 15.
         if (vars.menu_build == 0 & vars.info_menu == 0 & vars.zd_menu == 0 & vars.sale_menu == 0 & vars.settings_menu == 0 & vars.people_menu == 0) {
-            if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 0 ? -1 : 0) != 0) {
+            if (vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c] == 0) {
                 M.G.drawString("Строить...", 0, vars.gh - 18, 20);
             } else {
                 M.G.drawString(vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].name, 0, vars.gh - 18, 20);
@@ -171,14 +171,14 @@ implements Runnable {
                 M.G.drawRect(0, vars.gh - 41, 2 + M.G.getFont().stringWidth("Разместите склад,милорд"), 23);
             }
             M.G.setColor(150, 75, 0);
-            if ((vars.sklad_sum >= 15 ? 0 : -1) != 0) {
+            if (vars.sklad_sum < 15) {
                 M.G.drawString("Разместите склад,милорд", 1, vars.gh - 40, 20);
             }
             if (vars.ambar_sum < 20 & vars.sklad_sum >= 15) {
                 M.G.drawString("Постройте амбар,сэр", 1, vars.gh - 40, 20);
             }
         }
-        if ((vars.menu_build == -1 ? -1 : 0) != 0) {
+        if (vars.menu_build == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(30, 30, vars.gw - 60, vars.gh - 50);
             M.G.setColor(160, 128, 64);
@@ -188,22 +188,22 @@ implements Runnable {
             M.G.drawString(vars.st[-1 + vars.id_str].name, vars.gw / 2 - M.G.getFont().stringWidth(vars.st[-1 + vars.id_str].name) / 2, vars.gh / 2 - 74, 20);
             M.G.drawString("Выйти", 0, vars.gh - 18, 20);
             M.G.drawString("0 - Построить здание", vars.gw / 2 - M.G.getFont().stringWidth("0 - Построить здание") / 2, vars.gh / 2 + 72, 20);
-            if ((vars.build_info_type & 1) * -1 != 0) {
+            if ((vars.build_info_type & 1) != 0) {
                 M.G.drawImage(vars.str_im[-0 + vars.id_str], vars.gw / 2 - 16, vars.gh / 2 - 28, 20);
                 M.G.setColor(150, 75, 0);
-                if ((vars.money >= vars.st[-1 + vars.id_str].g_c ? 0 : -1) != 0) {
+                if (vars.money < vars.st[-1 + vars.id_str].g_c) {
                     M.G.setColor(200, 50, 0);
                 } else {
                     M.G.setColor(150, 75, 0);
                 }
                 M.G.drawString("Цена: " + vars.st[-1 + vars.id_str].g_c, vars.gw / 2 - M.G.getFont().stringWidth("Цена: " + vars.st[-1 + vars.id_str].g_c) / 2, vars.gh / 2 + 6, 20);
-                if ((vars.wood >= vars.st[-1 + vars.id_str].wood_c ? 0 : -1) != 0) {
+                if (vars.wood < vars.st[-1 + vars.id_str].wood_c) {
                     M.G.setColor(200, 50, 0);
                 } else {
                     M.G.setColor(150, 75, 0);
                 }
                 M.G.drawString("Нужно дерева: " + vars.st[-1 + vars.id_str].wood_c, vars.gw / 2 - M.G.getFont().stringWidth("Нужно дерева: " + vars.st[-1 + vars.id_str].wood_c) / 2, vars.gh / 2 + 28, 20);
-                if ((vars.stone >= vars.st[-1 + vars.id_str].stone_c ? 0 : -1) != 0) {
+                if (vars.stone < vars.st[-1 + vars.id_str].stone_c) {
                     M.G.setColor(200, 50, 0);
                 } else {
                     M.G.setColor(150, 75, 0);
@@ -219,7 +219,7 @@ implements Runnable {
                 M.G.drawString("Осн. инфо.", vars.gw - M.G.getFont().stringWidth("Осн. инфо.") - 1, vars.gh - 18, 20);
             }
         }
-        if ((vars.info_menu == -1 ? -1 : 0) != 0) {
+        if (vars.info_menu == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(30, 30, vars.gw - 60, vars.gh - 40);
             M.G.setColor(160, 128, 64);
@@ -238,7 +238,7 @@ implements Runnable {
             M.G.drawString(" " + vars.stone + "/" + vars.sklad_sum + " (" + vars.stone_m + ")", 52, 118, 20);
             M.G.drawString("5 - Выйти", vars.gw / 2 - M.G.getFont().stringWidth("5 - Выйти") / 2, 162, 20);
         }
-        if ((vars.dop_menu == -1 ? -1 : 0) != 0) {
+        if (vars.dop_menu == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(vars.gw - M.G.getFont().stringWidth("Сохранить и выйти") - 4, vars.gh - 156, M.G.getFont().stringWidth("Сохранить и выйти") + 4, 138);
             M.G.setColor(160, 128, 64);
@@ -251,7 +251,7 @@ implements Runnable {
                 M.G.drawString(vars.dop_menu_n[-0 + M.i], vars.gw - M.G.getFont().stringWidth(vars.dop_menu_n[-0 + M.i]), vars.gh - 154 + M.i * 22, 20);
             }
         }
-        if ((vars.zd_menu == -1 ? -1 : 0) != 0) {
+        if (vars.zd_menu == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(30, 30, vars.gw - 60, vars.gh - 40);
             M.G.setColor(160, 128, 64);
@@ -265,7 +265,7 @@ implements Runnable {
             M.G.setColor(160, 128, 64);
             M.G.drawRect(31, vars.zd_menu_pos * 25 + 61, vars.gw - 62, 22);
         }
-        if ((vars.sale_menu == -1 ? -1 : 0) != 0) {
+        if (vars.sale_menu == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(30, 30, vars.gw - 60, vars.gh - 40);
             M.G.setColor(160, 128, 64);
@@ -274,7 +274,7 @@ implements Runnable {
             // position in sale_pos.
             M.G.drawRect(vars.gw / 2 - M.G.getFont().stringWidth(vars.sale_pos_n[-0 + vars.sale_pos[-0 + vars.sale_mode]]) / 2 - 1, vars.sale_pos[-0 + vars.sale_mode] * 25 + 49, 2 + M.G.getFont().stringWidth(vars.sale_pos_n[-0 + vars.sale_pos[-0 + vars.sale_mode]]), 25);
             M.G.setColor(150, 75, 0);
-            if ((vars.sale_mode == 0 ? -1 : 0) != 0) {
+            if (vars.sale_mode == 0) {
                 M.G.drawString("Покупка >>", vars.gw / 2 - M.G.getFont().stringWidth("Покупка >>") / 2, 30, 20);
             } else {
                 M.G.drawString("<< Продажа", vars.gw / 2 - M.G.getFont().stringWidth("<< Продажа") / 2, 30, 20);
@@ -283,7 +283,7 @@ implements Runnable {
                 M.G.drawString(vars.sale_pos_n[-0 + M.i], vars.gw / 2 - M.G.getFont().stringWidth(vars.sale_pos_n[-0 + M.i]) / 2, 25 * M.i + 50, 20);
             }
         }
-        if ((vars.build_dialog == -1 ? -1 : 0) != 0) {
+        if (vars.build_dialog == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(0, vars.gh - 90, 5 + M.G.getFont().stringWidth("Закрыть меню"), 72);
             M.G.setColor(160, 128, 64);
@@ -294,7 +294,7 @@ implements Runnable {
                 M.G.drawString(vars.build_dialog_n[-0 + M.i], 3, vars.gh - 87 + M.i * 22, 20);
             }
         }
-        if ((vars.settings_menu == -1 ? -1 : 0) != 0) {
+        if (vars.settings_menu == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(30, 30, vars.gw - 60, vars.gh - 50);
             M.G.setColor(160, 128, 64);
@@ -303,14 +303,14 @@ implements Runnable {
             M.G.setColor(150, 75, 0);
             M.G.drawString("Выйти", vars.gw - M.G.getFont().stringWidth("Выйти"), vars.gh - 18, 20);
             for (M.i = 0; 2 >= M.i; ++M.i) {
-                if ((vars.settings[-0 + M.i] == 0 ? -1 : 0) != 0) {
+                if (vars.settings[M.i] == 0) {
                 	M.G.drawString("" + vars.settings_n[-0 + M.i] + "выкл", vars.gw / 2 - M.G.getFont().stringWidth("" + vars.settings_n[-0 + M.i] + "выкл") / 2, 22 * M.i + 40, 20);
                     continue;
                 }
                 M.G.drawString("" + vars.settings_n[-0 + M.i] + "вкл", vars.gw / 2 - M.G.getFont().stringWidth("" + vars.settings_n[-0 + M.i] + "вкл") / 2, 22 * M.i + 40, 20);
             }
         }
-        if ((vars.people_menu == -1 ? -1 : 0) != 0) {
+        if (vars.people_menu == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(0, 30, vars.gw, vars.gh - 50);
             M.G.setColor(160, 128, 64);
@@ -319,7 +319,7 @@ implements Runnable {
             M.G.setColor(150, 75, 0);
             M.G.drawString("Население: " + vars.people + "/" + vars.people_max, 1, 32, 20);
             M.G.drawString("Настроение: " + vars.happy, 1, 54, 20);
-            if ((vars.happy < 50 ? 0 : -1) != 0) {
+            if (vars.happy >= 50) {
                 M.G.drawString("Горожане довольны", 1, 76, 20);
             } else {
                 M.G.drawString("Люди покидают нас", 1, 76, 20);
@@ -335,7 +335,7 @@ implements Runnable {
             M.G.fillRect(vars.gw / 2 - 50 + 20 * vars.people_nalog[-0 + 1], 126 + M.G.getFont().getHeight() + 1, 20, 3);
             M.G.drawString("Выйти", vars.gw - M.G.getFont().stringWidth("Выйти"), vars.gh - 18, 20);
         }
-        if ((vars.game_over == -1 ? -1 : 0) != 0) {
+        if (vars.game_over == -1) {
             M.G.setColor(186, 166, 66);
             M.G.fillRect(0, 0, I.getWidth(), I.getHeight());
             M.G.setColor(150, 75, 0);
@@ -384,10 +384,10 @@ implements Runnable {
             // -6 on an empty tile whose terrain is 0 opens the build dialog. On an occupied tile
             // the next check opens the building menu instead. Both look at the same tile, so only
             // one of them can fire.
-            if (((vars.key == -6 ? -1 : 0) & (vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 0 ? -1 : 0) & (vars.map_terr[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 0 ? -1 : 0)) != 0) {
+            if (vars.key == -6 & vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c] == 0 & vars.map_terr[1 + vars.x_b_c][1 + vars.y_b_c] == 0) {
                 vars.build_dialog = -1;
             }
-            if ((vars.key == -7 ? -1 : 0) != 0) {
+            if (vars.key == -7) {
                 vars.dop_menu = -1;
             }
             if (vars.key == -6 & vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] > 0) {
@@ -395,7 +395,7 @@ implements Runnable {
             }
             // Each press increments map_zoom. Only its parity is used: odd draws a 1 px minimap,
             // even draws a 2 px one.
-            if ((vars.key1 == 35 ? -1 : 0) != 0) {
+            if (vars.key1 == 35) {
                 ++vars.map_zoom;
             }
         }
@@ -490,7 +490,7 @@ implements Runnable {
             }
         }
         if (vars.menu_build == -1) {
-            if ((vars.key1 == -7 ? -1 : 0) != 0) {
+            if (vars.key1 == -7) {
                 // Only the parity of build_info_type is used. It switches between the cost view
                 // and the income view.
                 ++vars.build_info_type;
@@ -519,16 +519,16 @@ implements Runnable {
                 vars.stone_m += vars.st[-1 + vars.id_str].stone_s;
                 vars.eat_m += vars.st[-1 + vars.id_str].eat_s;
                 vars.st_curr[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] = 100;
-                if ((vars.id_str == 7 ? -1 : 0) != 0) {
+                if (vars.id_str == 7) {
                     vars.ambar_sum += 20;
                 }
-                if ((vars.id_str == 6 ? -1 : 0) != 0) {
+                if (vars.id_str == 6) {
                     vars.sklad_sum += 15;
                 }
-                if ((vars.id_str == 5 ? -1 : 0) != 0) {
+                if (vars.id_str == 5) {
                     ++vars.sale;
                 }
-                if ((vars.id_str == 3 ? -1 : 0) != 0) {
+                if (vars.id_str == 3) {
                     vars.people_max += 15;
                     ++vars.people_m;
                 }
@@ -559,9 +559,9 @@ implements Runnable {
             vars.time = (int)System.currentTimeMillis();
             // Population and mood change only on odd hours. Growth is people_m * 3, capped at
             // people_max. Mood below 50 removes 5 people instead.
-            if ((vars.hour & 1) * -1 != 0) {
-                if ((vars.happy < 50 ? 0 : -1) != 0) {
-                    if ((vars.people_max < vars.people + vars.people_m * 3 ? 0 : -1) != 0) {
+            if ((vars.hour & 1) != 0) {
+                if (vars.happy >= 50) {
+                    if (vars.people_max >= vars.people + vars.people_m * 3) {
                         vars.people += vars.people_m * 3;
                     } else {
                         vars.people += vars.people_max - vars.people;
@@ -569,18 +569,18 @@ implements Runnable {
                 } else {
                     vars.people -= 5;
                 }
-                if ((vars.people >= 0 ? 0 : -1) != 0) {
+                if (vars.people < 0) {
                     vars.people = 0;
                 }
-                if ((vars.people > 0 ? -1 : 0) != 0) {
+                if (vars.people > 0) {
                     // Each tax step lowers mood by 2 and each ration step raises it by 2. The
                     // result is then held between 0 and 100.
                     vars.happy = vars.happy - 2 * vars.people_nalog[-0 + 0] + 2 * vars.people_nalog[-0 + 1];
                 }
-                if ((vars.happy >= 0 ? 0 : -1) != 0) {
+                if (vars.happy < 0) {
                     vars.happy = 0;
                 }
-                if ((vars.happy > 100 ? -1 : 0) != 0) {
+                if (vars.happy > 100) {
                     vars.happy = 100;
                 }
             }
@@ -607,7 +607,7 @@ implements Runnable {
         }
         // Hour 25 ends the day: income is applied and wood and stone are capped at sklad_sum. The
         // ration is then taken from food, which is floored at 0.
-        if ((vars.hour > 24 ? -1 : 0) != 0) {
+        if (vars.hour > 24) {
             ++vars.day;
             vars.money = vars.money + vars.people_nalog[-0 + 0] * vars.people + vars.money_m;
             if (vars.wood + vars.wood_m > vars.sklad_sum) {
@@ -626,10 +626,10 @@ implements Runnable {
             } else {
                 vars.eat += vars.eat_m;
             }
-            if ((vars.people <= 0 ? 0 : -1) != 0) {
+            if (vars.people > 0) {
                 vars.eat -= vars.people_nalog[-0 + 1] * vars.people;
             }
-            if ((vars.eat >= 0 ? 0 : -1) != 0) {
+            if (vars.eat < 0) {
                 vars.eat = 0;
             }
             vars.hour = 0;
@@ -637,7 +637,7 @@ implements Runnable {
     }
 
     public static void fps_init() throws Exception {
-        if ((vars.settings[-0 + 2] == 1 ? -1 : 0) != 0) {
+        if (vars.settings[2] == 1) {
             gt = (int)System.currentTimeMillis() - time_f;
             time_f = (int)System.currentTimeMillis();
             // This guards against division by zero when two frames fall within the same
@@ -719,16 +719,16 @@ implements Runnable {
         }
         if (vars.key1 == 53 | vars.key3 == 8) {
             if (vars.zd_menu_pos == 1) {
-                if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 7 ? -1 : 0) != 0) {
+                if (vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c] == 7) {
                     vars.ambar_sum -= 20;
                 }
-                if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 6 ? -1 : 0) != 0) {
+                if (vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c] == 6) {
                     vars.sklad_sum -= 15;
                 }
-                if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 5 ? -1 : 0) != 0) {
+                if (vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c] == 5) {
                     --vars.sale;
                 }
-                if ((vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == 3 ? -1 : 0) != 0) {
+                if (vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c] == 3) {
                     vars.people_max -= 15;
                     --vars.people_m;
                 }
@@ -778,7 +778,7 @@ implements Runnable {
             vars.sale_pos[-0 + vars.sale_mode] = vars.sale_pos[-0 + vars.sale_mode] + 1;
         }
         if (vars.key1 == 53 | vars.key3 == 8) {
-            if ((vars.sale_mode == 0 ? -1 : 0) != 0) {
+            if (vars.sale_mode == 0) {
                 if (vars.sale_pos[-0 + 0] == 0 & vars.money >= 15 & vars.eat + 10 <= vars.ambar_sum) {
                     vars.eat += 10;
                     vars.money -= 15;
@@ -792,7 +792,7 @@ implements Runnable {
                     vars.money -= 25;
                 }
             }
-            if ((vars.sale_mode == 1 ? -1 : 0) != 0) {
+            if (vars.sale_mode == 1) {
                 if (vars.sale_pos[-0 + 1] == 0 & vars.eat >= 10) {
                     vars.eat -= 10;
                     vars.money += 10;
@@ -807,7 +807,7 @@ implements Runnable {
                 }
             }
             // Row 3 of either mode closes the menu. Both positions and the mode are reset.
-            if (((vars.sale_pos[-0 + 0] == 3 ? -1 : 0) | (vars.sale_pos[-0 + 1] == 3 ? -1 : 0)) != 0) {
+            if (vars.sale_pos[0] == 3 | vars.sale_pos[1] == 3) {
                 vars.sale_mode = 0;
                 vars.sale_pos[-0 + 0] = 0;
                 vars.sale_pos[-0 + 1] = 0;
@@ -820,7 +820,7 @@ implements Runnable {
         if (vars.settings[-0 + 0] == 1 && (int)System.currentTimeMillis() - vars.time_music > 240000) {
             // Masking the sign bit makes the value non-negative, so the remainder is 0 or 1.
             vars.m_n = (RNG.nextInt() & -1 >>> 1) % 2;
-            if ((vars.m_n == 0 ? -1 : 0) != 0) {
+            if (vars.m_n == 0) {
                 P.b();
                 // ~x is 0 only when x is -1, so -1 counts as success and any other result shuts
                 // the app down.
@@ -885,7 +885,7 @@ implements Runnable {
         if (vars.key1 == 54 | vars.key3 == 5) {
             vars.settings[vars.settings_pos - 0] = 1;
         }
-        if ((vars.key1 == -7 ? -1 : 0) != 0) {
+        if (vars.key1 == -7) {
             vars.settings_menu = 0;
         }
     }
@@ -907,7 +907,7 @@ implements Runnable {
         if ((vars.key1 == 52 | vars.key3 == 2) & vars.people_nalog[vars.people_menu_pos - 0] > 0) {
             vars.people_nalog[vars.people_menu_pos - 0] = vars.people_nalog[vars.people_menu_pos - 0] - 1;
         }
-        if ((vars.key1 == -7 ? -1 : 0) != 0) {
+        if (vars.key1 == -7) {
             vars.people_menu = 0;
         }
     }
@@ -923,7 +923,7 @@ implements Runnable {
             int key = KC;
             KC = 0;
             vars.key1 = key;
-            if ((vars.key1 == 53 ? -1 : 0) != 0) {
+            if (vars.key1 == 53) {
                 vars.game_over = 0;
                 generation.generation_init();
             }
