@@ -10,10 +10,10 @@ public class saving {
 
         // dir_rs picks the storage root: 0 gives the c: root, 1 gives the e: root. Any other value
         // leaves filename as it was.
-        if (vars.dir_rs != 0 ? false : true) {
+        if (vars.dir_rs == 0) {
             vars.filename = new String("/c:/settle.save");
         }
-        if (vars.dir_rs != 1 ? false : true) {
+        if (vars.dir_rs == 1) {
             vars.filename = new String("/e:/settle.save");
         }
         // Money is stored in tens to fit a byte. For example 1234 becomes 123 and loads back as
@@ -21,7 +21,7 @@ public class saving {
         vars.money_d = vars.money / 10;
         // The old file is deleted and a new one created, so no bytes from an earlier, longer save
         // can trail after tag 23.
-        if (Lib_jsr75i.file_exists(vars.filename) != 1 ? false : true) {
+        if (Lib_jsr75i.file_exists(vars.filename) == 1) {
             Lib_jsr75i.delete_file(vars.filename);
         }
         Lib_jsr75i.file_create(vars.filename);
@@ -49,20 +49,20 @@ public class saving {
         // only if money_m is really negative whenever money_mb is 1. If money_mb is neither 0 nor
         // 1, no value byte follows tag 10 and the loader goes out of step.
         Lib_jsr75i.write_byte(10);
-        if (vars.money_mb != 1 ? false : true) {
+        if (vars.money_mb == 1) {
             Lib_jsr75i.write_byte(vars.money_m * (-1));
         }
-        if (vars.money_mb != 0 ? false : true) {
+        if (vars.money_mb == 0) {
             Lib_jsr75i.write_byte(vars.money_m);
         }
         Lib_jsr75i.write_byte(11);
         Lib_jsr75i.write_byte(vars.eat_mb);
         // Tag 12 uses the same sign scheme as tag 10, with eat_mb as its sign flag.
         Lib_jsr75i.write_byte(12);
-        if (vars.eat_mb != 1 ? false : true) {
+        if (vars.eat_mb == 1) {
             Lib_jsr75i.write_byte(vars.eat_m * (-1));
         }
-        if (vars.eat_mb != 0 ? false : true) {
+        if (vars.eat_mb == 0) {
             Lib_jsr75i.write_byte(vars.eat_m);
         }
         Lib_jsr75i.write_byte(13);
@@ -77,7 +77,7 @@ public class saving {
         while (32 >= i) {
             j = 0;
             while (32 >= j) {
-                Lib_jsr75i.write_byte(vars.map_terr[i - 0][j - 0]);
+                Lib_jsr75i.write_byte(vars.map_terr[i][j]);
                 j++;
             }
             i++;
@@ -88,7 +88,7 @@ public class saving {
         while (32 >= i) {
             j = 0;
             while (32 >= j) {
-                Lib_jsr75i.write_byte(vars.map_struc[i - 0][j - 0]);
+                Lib_jsr75i.write_byte(vars.map_struc[i][j]);
                 j++;
             }
             i++;
@@ -99,7 +99,7 @@ public class saving {
         while (32 >= i) {
             j = 0;
             while (32 >= j) {
-                Lib_jsr75i.write_byte(vars.st_curr[i - 0][j - 0]);
+                Lib_jsr75i.write_byte(vars.st_curr[i][j]);
                 j++;
             }
             i++;
@@ -138,13 +138,13 @@ public class saving {
      * save file nothing is loaded and the menu stays.
      */
     public static void load_init() throws Exception {
-        if (vars.dir_rs != 0 ? false : true) {
+        if (vars.dir_rs == 0) {
             vars.filename = new String("/c:/settle.save");
         }
-        if (vars.dir_rs != 1 ? false : true) {
+        if (vars.dir_rs == 1) {
             vars.filename = new String("/e:/settle.save");
         }
-        if (Lib_jsr75i.file_exists(vars.filename) != 1 ? true : false) {
+        if (Lib_jsr75i.file_exists(vars.filename) != 1) {
             return;
         }
 
@@ -156,8 +156,8 @@ public class saving {
         while (32 >= i) {
             j = 0;
             while (32 >= j) {
-                vars.map_terr[i - 0][j - 0] = 0;
-                vars.map_struc[i - 0][j - 0] = 0;
+                vars.map_terr[i][j] = 0;
+                vars.map_struc[i][j] = 0;
                 j++;
             }
             i++;
@@ -176,122 +176,119 @@ public class saving {
         do {
 
             t = Lib_jsr75i.read_byte();
-            if (t != 1 ? false : true) {
+            if (t == 1) {
                 vars.day = Lib_jsr75i.read_byte();
             }
-            if (t != 2 ? false : true) {
+            if (t == 2) {
                 vars.hour = Lib_jsr75i.read_byte();
             }
 
-            if (t != 3 ? false : true) {
+            if (t == 3) {
                 vars.x_c = Lib_jsr75i.read_byte();
                 vars.y_c = Lib_jsr75i.read_byte();
             }
-            if (t != 4 ? false : true) {
+            if (t == 4) {
                 vars.money = Lib_jsr75i.read_byte() * 10;
             }
-            if (t != 5 ? false : true) {
+            if (t == 5) {
                 vars.eat = Lib_jsr75i.read_byte();
             }
-            if (t != 6 ? false : true) {
+            if (t == 6) {
                 vars.wood = Lib_jsr75i.read_byte();
             }
-            if (t != 7 ? false : true) {
+            if (t == 7) {
                 vars.stone = Lib_jsr75i.read_byte();
             }
-            if (t != 8 ? false : true) {
+            if (t == 8) {
                 vars.people = Lib_jsr75i.read_byte();
             }
 
-            if (t != 9 ? false : true) {
+            if (t == 9) {
                 vars.money_mb = Lib_jsr75i.read_byte();
             }
             // Tag 10 relies on tag 9 having been read already to know the sign. If tag 10 comes
             // first, the money_mb left from earlier is used.
-            if (t != 10 ? false : true) {
-                if (vars.money_mb != 1 ? false : true) {
+            if (t == 10) {
+                if (vars.money_mb == 1) {
                     vars.money_m = Lib_jsr75i.read_byte() * (-1);
                 }
-                if (vars.money_mb != 0 ? false : true) {
+                if (vars.money_mb == 0) {
                     vars.money_m = Lib_jsr75i.read_byte();
                 }
             }
-            if (t != 11 ? false : true) {
+            if (t == 11) {
                 vars.eat_mb = Lib_jsr75i.read_byte();
             }
-            if (t != 12 ? false : true) {
-                if (vars.eat_mb != 1 ? false : true) {
+            if (t == 12) {
+                if (vars.eat_mb == 1) {
                     vars.eat_m = Lib_jsr75i.read_byte() * (-1);
                 }
-                if (vars.eat_mb != 0 ? false : true) {
+                if (vars.eat_mb == 0) {
                     vars.eat_m = Lib_jsr75i.read_byte();
                 }
             }
-            if (t != 13 ? false : true) {
+            if (t == 13) {
                 vars.wood_m = Lib_jsr75i.read_byte();
             }
-            if (t != 14 ? false : true) {
+            if (t == 14) {
                 vars.stone_m = Lib_jsr75i.read_byte();
             }
 
-            if (t != 15 ? false : true) {
+            if (t == 15) {
                 i = 0;
                 while (32 >= i) {
                     j = 0;
                     while (32 >= j) {
-                        int value = Lib_jsr75i.read_byte();
-                        vars.map_terr[i - 0][j - 0] = value;
+                        vars.map_terr[i][j] = Lib_jsr75i.read_byte();
                         j++;
                     }
                     i++;
                 }
             }
-            if (t != 16 ? false : true) {
+            if (t == 16) {
                 i = 0;
                 while (32 >= i) {
                     j = 0;
                     while (32 >= j) {
-                        int value = Lib_jsr75i.read_byte();
-                        vars.map_struc[i - 0][j - 0] = value;
+                        vars.map_struc[i][j] = Lib_jsr75i.read_byte();
                         j++;
                     }
                     i++;
                 }
             }
-            if (t != 17 ? false : true) {
+            if (t == 17) {
                 i = 0;
                 while (32 >= i) {
                     j = 0;
                     while (32 >= j) {
-                        int value = Lib_jsr75i.read_byte();
-                        vars.st_curr[i - 0][j - 0] = value;
+                        vars.st_curr[i][j] = Lib_jsr75i.read_byte();
                         j++;
                     }
                     i++;
                 }
             }
 
-            if (t != 18 ? false : true) {
+            if (t == 18) {
                 vars.sale = Lib_jsr75i.read_byte();
             }
 
-            if (t != 19 ? false : true) {
+            if (t == 19) {
                 vars.sklad_sum = Lib_jsr75i.read_byte() * 15;
             }
 
-            if (t != 20 ? false : true) {
+            if (t == 20) {
                 vars.ambar_sum = Lib_jsr75i.read_byte() * 20;
             }
 
-            if (t != 21 ? false : true) {
+            if (t == 21) {
                 vars.people_max = Lib_jsr75i.read_byte() * 15;
             }
             
-            if (t != 22 ? false : true) {
+            if (t == 22) {
                 vars.happy = Lib_jsr75i.read_byte();
             }
 
-        } while (t != 23 ? true : false);
+        } while (t != 23);
         // Each house adds 15 to people_max and 1 to people_m, so the growth is rebuilt from the
         // saved total.
         vars.people_m = vars.people_max / 15;
