@@ -63,10 +63,10 @@ implements Runnable {
                 // movx_b_c) * 32 - movx_c. For example, movx_c = 40 gives movx_b_c = 1, so i = 1
                 // is drawn at x = -8, partly off screen, which keeps scrolling smooth. The loops
                 // run from 1 to gw/32 + 2 so that the partial tiles at the edges are drawn too.
-                M.G.drawImage(vars.terrain[-0 + (-0 + vars.map_terr[M.i + vars.movx_b_c - 0][M.j + vars.movy_b_c - 0])], (-1 + M.i + vars.movx_b_c) * 32 - vars.movx_c, (-1 + M.j + vars.movy_b_c) * 32 - vars.movy_c, 20);
+                M.G.drawImage(vars.terrain[vars.map_terr[M.i + vars.movx_b_c][M.j + vars.movy_b_c]], (-1 + M.i + vars.movx_b_c) * 32 - vars.movx_c, (-1 + M.j + vars.movy_b_c) * 32 - vars.movy_c, 20);
                 // Values of 0 or below mean no structure; only positive ids index str_im.
                 if (vars.map_struc[M.i + vars.movx_b_c][M.j + vars.movy_b_c] <= 0) continue;
-                M.G.drawImage(vars.str_im[-0 + (-0 + vars.map_struc[M.i + vars.movx_b_c - 0][M.j + vars.movy_b_c - 0])], (-1 + M.i + vars.movx_b_c) * 32 - vars.movx_c, (-1 + M.j + vars.movy_b_c) * 32 - vars.movy_c, 20);
+                M.G.drawImage(vars.str_im[vars.map_struc[M.i + vars.movx_b_c][M.j + vars.movy_b_c]], (-1 + M.i + vars.movx_b_c) * 32 - vars.movx_c, (-1 + M.j + vars.movy_b_c) * 32 - vars.movy_c, 20);
             }
         }
         // Day/night light overlay
@@ -75,7 +75,7 @@ implements Runnable {
             // screen without the scroll offset.
             for (M.i = 0; vars.gw / 32 + 1 >= M.i; ++M.i) {
                 for (M.j = 0; vars.gh / 32 + 1 >= M.j; ++M.j) {
-                    M.G.drawImage(vars.light[-0 + (-0 + c_l)], M.i * 32, M.j * 32, 20);
+                    M.G.drawImage(vars.light[c_l], M.i * 32, M.j * 32, 20);
                 }
             }
         }
@@ -344,21 +344,19 @@ implements Runnable {
             M.G.setColor(160, 128, 64);
             M.G.drawRect(20, 124, I.getWidth() - 40, 26);
         }
-        M lm = T;
-        lm.repaint();
-        lm.serviceRepaints();
+        T.repaint();
+        T.serviceRepaints();
         // This gives other threads a moment to run between frames.
         Thread.sleep(1);
     }
 
     public static void cursor_direct() throws Exception {
         vars.key = KP;
-        int key = KC;
+        vars.key1 = KC;
         // KC is cleared once it is read, so key1 and key3 see each press for a single frame (menu
         // navigation). KP stays set until release, so key and key2 repeat every frame (cursor
         // movement).
         KC = 0;
-        vars.key1 = key;
         // A value of 0 means no key. getGameAction is only called for a real key code.
         vars.key2 = vars.key != 0 ? T.getGameAction(vars.key) : 0;
         vars.key3 = vars.key1 != 0 ? T.getGameAction(vars.key1) : 0;
@@ -819,41 +817,40 @@ implements Runnable {
     public static void music_init() throws Exception {
         if (vars.settings[-0 + 0] == 1 && (int)System.currentTimeMillis() - vars.time_music > 240000) {
             // Masking the sign bit makes the value non-negative, so the remainder is 0 or 1.
-            vars.m_n = (RNG.nextInt() & -1 >>> 1) % 2;
+            vars.m_n = (RNG.nextInt() & Integer.MAX_VALUE) % 2;
             if (vars.m_n == 0) {
                 P.b();
-                // ~x is 0 only when x is -1, so -1 counts as success and any other result shuts
-                // the app down.
-                if (~P.a("/music0.mid", "audio/midi") != 0) {
+                // -1 counts as success and any other result shuts the app down.
+                if (P.a("/music0.mid", "audio/midi") != -1) {
                     FW.fw.destroyApp(true);
                     // Joining the current thread blocks, so this thread does not continue after
                     // destroyApp.
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                 }
-                if (~P.a(1) != 0) {
+                if (P.a(1) != -1) {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                 }
-                if (~P.a() != 0) {
+                if (P.a() != -1) {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                 }
             } else {
                 P.b();
-                if (~P.a("/music1.mid", "audio/midi") != 0) {
+                if (P.a("/music1.mid", "audio/midi") != -1) {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                 }
-                if (~P.a(1) != 0) {
+                if (P.a(1) != -1) {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
                 }
-                if (~P.a() != 0) {
+                if (P.a() != -1) {
                     FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000);
@@ -920,9 +917,8 @@ implements Runnable {
         if (vars.game_over == -1) {
             // KC is read here because cursor_direct is skipped while the game is over. Key 5
             // restarts the game through generation_init.
-            int key = KC;
+            vars.key1 = KC;
             KC = 0;
-            vars.key1 = key;
             if (vars.key1 == 53) {
                 vars.game_over = 0;
                 generation.generation_init();
@@ -945,8 +941,7 @@ implements Runnable {
         M.gt = 0;
         M.time_f = 0;
         M.fps = 0;
-        // The arguments select the proportional face, the plain style and the small size.
-        M.G.setFont(Font.getFont(32, 0, 8));
+        M.G.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         menu.load();
         menu.sound_init();
         menu.rs_menu_init();
@@ -969,11 +964,6 @@ implements Runnable {
             }
             game_over_init();
             drawall();
-            // The condition is always true, so the loop never reaches destroyApp. The thread only
-            // ends when a handler throws into run().
-            if (0 == 0) continue;
-            FW.fw.destroyApp(true);
-            return;
         }
     }
 }
