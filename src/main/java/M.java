@@ -431,9 +431,9 @@ implements Runnable {
         if (vars.movy_c > 737 - (I.getHeight() - 320)) {
             vars.movy_c = 737 - (I.getHeight() - 320);
         }
-        // Fixed-point division, fractional part dropped to get the tile offset
-        vars.movx_b_c = F.tI(F.D(F.fI(vars.movx_c), F.fI(32, 0)) - (F.D(F.fI(vars.movx_c), F.fI(32, 0)) & 0xFFF));
-        vars.movy_b_c = F.tI(F.D(F.fI(vars.movy_c), F.fI(32, 0)) - (F.D(F.fI(vars.movy_c), F.fI(32, 0)) & 0xFFF));
+        // The view's offset in whole tiles
+        vars.movx_b_c = vars.movx_c / 32;
+        vars.movy_b_c = vars.movy_c / 32;
         // These flags are 1 while the matching daily rate is negative and 0 otherwise.
         if (vars.money_m < 0) {
             vars.money_mb = 1;
