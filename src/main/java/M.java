@@ -731,14 +731,14 @@ implements Runnable {
                     --vars.people_m;
                 }
                 // The neighbour bonus that building added is taken off as well.
-                if (vars.map_terr[2 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s | vars.map_terr[-0 + vars.x_b_c - 0][1 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s | vars.map_terr[1 + vars.x_b_c - 0][2 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s | vars.map_terr[1 + vars.x_b_c - 0][-0 + vars.y_b_c - 0] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].bonus_s) {
-                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].wood_s > 0) {
+                if (vars.map_terr[2 + vars.x_b_c][1 + vars.y_b_c] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c]].bonus_s | vars.map_terr[vars.x_b_c][1 + vars.y_b_c] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c]].bonus_s | vars.map_terr[1 + vars.x_b_c][2 + vars.y_b_c] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c]].bonus_s | vars.map_terr[1 + vars.x_b_c][vars.y_b_c] == vars.st[-1 + vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c]].bonus_s) {
+                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c]].wood_s > 0) {
                         vars.wood_m -= 2;
                     }
-                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].stone_s > 0) {
+                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c]].stone_s > 0) {
                         vars.stone_m -= 2;
                     }
-                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c - 0][1 + vars.y_b_c - 0]].g_s > 0) {
+                    if (vars.st[-1 + vars.map_struc[1 + vars.x_b_c][1 + vars.y_b_c]].g_s > 0) {
                         vars.money_m -= 5;
                     }
                 }
@@ -807,8 +807,8 @@ implements Runnable {
             // Row 3 of either mode closes the menu. Both positions and the mode are reset.
             if (vars.sale_pos[0] == 3 | vars.sale_pos[1] == 3) {
                 vars.sale_mode = 0;
-                vars.sale_pos[-0 + 0] = 0;
-                vars.sale_pos[-0 + 1] = 0;
+                vars.sale_pos[0] = 0;
+                vars.sale_pos[1] = 0;
                 vars.sale_menu = 0;
             }
         }
